@@ -56,8 +56,8 @@ public class AutocorrelationFunction implements ExtractorBase{
 		// many entries as getConfInterval().
 		for(int i = 0;i < autoCorrelation.getConfInterval().size();i++){
 			List<Double> interval = autoCorrelation.getConfInterval().get(i);
-			intervalHigh.add(interval.get(0));
-			intervalLow.add(interval.get(1));
+			intervalHigh.add(interval.get(1));
+			intervalLow.add(interval.get(0));
 			// 1 only when get(0) <= value <= get(1), else 0. For example, with the interval [0.1,
 			// 0.5], a value of 0.3 gives 1 and 0.6 gives 0.
 			intervalIner.add(interval.get(0) > autoCorrelation.getValues().get(i) || 

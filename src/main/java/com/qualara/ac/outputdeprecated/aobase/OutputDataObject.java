@@ -1,0 +1,7 @@
+package com.qualara.ac.outputdeprecated.aobase;
+
+/**
+ * Base of the objects that an output builds its views from.
+ */
+public abstract class OutputDataObject {
+}
