@@ -30,16 +30,7 @@ public class ChartExample {
 		} finally {
 			in.close();
 		}
-		ViewDataDriver driver = (ViewDataDriver) Class.forName("com.qualara.ac.output.vis.view.tse." + file.get("driver"))
-				.getDeclaredConstructor().newInstance();
-		JSONObject chart = (JSONObject) file.get("chart");
-		JSONArray data = (JSONArray) chart.get("data");
-		TemplateDataSpec[] templateData = new TemplateDataSpec[data.size()];
-		for (int i = 0; i < templateData.length; i++) {
-			templateData[i] = TemplateDataSpec.fromJSON((JSONObject) data.get(i));
-		}
-		driver.setTemplateData(templateData, new ViewDataModelProvider((JSONObject) chart.get("dataModel")));
-
+		ViewDataDriver driver = createDriver(file);
 		JSONObject eventRawData = null;
 		for (Object item : (JSONArray) file.get("steps")) {
 			JSONObject step = (JSONObject) item;
@@ -80,6 +71,22 @@ public class ChartExample {
 				System.out.println("    " + row);
 			}
 		}
+	}
+
+	/**
+	 * Creates the driver the steps file names and hands it the chart, as the engine does.
+	 */
+	static ViewDataDriver createDriver(JSONObject file) throws Exception {
+		ViewDataDriver driver = (ViewDataDriver) Class.forName("com.qualara.ac.output.vis.view.tse." + file.get("driver"))
+				.getDeclaredConstructor().newInstance();
+		JSONObject chart = (JSONObject) file.get("chart");
+		JSONArray data = (JSONArray) chart.get("data");
+		TemplateDataSpec[] templateData = new TemplateDataSpec[data.size()];
+		for (int i = 0; i < templateData.length; i++) {
+			templateData[i] = TemplateDataSpec.fromJSON((JSONObject) data.get(i));
+		}
+		driver.setTemplateData(templateData, new ViewDataModelProvider((JSONObject) chart.get("dataModel")));
+		return driver;
 	}
 
 	private static SceneItem toSceneItem(JSONObject json) {

@@ -42,7 +42,13 @@ public class OutputExample {
 	public static void main(String[] args) throws Exception {
 		File folder = new File(args[0]);
 		String preprocessor = args.length > 1 ? args[1] : "preprocessor.json";
+		System.out.println(statsJson(folder, preprocessor, json(folder, "views.json")));
+	}
 
+	/**
+	 * Builds TSEOutput from the inputs of the folder and returns the stats JSON of the views.
+	 */
+	static String statsJson(File folder, String preprocessor, JSONObject views) throws IOException {
 		Map<String, InputStream> univariate = new HashMap<String, InputStream>();
 		for (File file : new File(folder, "univariate").listFiles()) {
 			univariate.put(file.getName().replaceAll("\\.json$", ""), new FileInputStream(file));
@@ -56,10 +62,10 @@ public class OutputExample {
 				TSDPOutput.createTSDPOutput(json(folder, preprocessor)), univariate,
 				records.getDataModel(), records.iterator(), settings, new HashMap<String, TSDPDataQuality>(),
 				new Notification());
-		System.out.println(tseOutput.getStatsJson(settings.getClientLocale(), views(json(folder, "views.json")), "Description.vm"));
+		return tseOutput.getStatsJson(settings.getClientLocale(), views(views), "Description.vm");
 	}
 
-	private static JSONObject json(File folder, String name) throws IOException {
+	static JSONObject json(File folder, String name) throws IOException {
 		InputStream in = new FileInputStream(new File(folder, name));
 		try {
 			return JSONObject.parse(in);
