@@ -18,7 +18,8 @@ public class SingleSeries implements ExtractorBase {
 	}
 
 	/**
-	 * Hands the request to CommonMethod, which renders each series section with this view's template.
+	 * Hands the request to CommonMethod, which renders each section (series, pair or cluster) with
+	 * this view's template.
 	 */
 	@Override
 	public String Generator(TableGenerator tablegenerator, String path, List<ParameterTuple> parameters) {
