@@ -1,16 +1,11 @@
 package com.qualara.ac.output.xmldata.statxml.common;
 
 /**
- * One value of a list-valued parameter entry.
+ * One value of a list-valued parameter entry: a value of the statistics XML like a field's value.
  */
-public class Value {
-	private String value;
+public class Value extends com.qualara.ac.output.xmldata.statxml.datamodel.Value {
 
 	public Value(String value) {
-		this.value = value;
-	}
-
-	public String getValue() {
-		return value;
+		super(value);
 	}
 }
