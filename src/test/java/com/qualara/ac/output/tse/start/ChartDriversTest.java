@@ -44,11 +44,15 @@ public class ChartDriversTest {
 	}
 
 	/**
-	 * Select, select again (clears), hover, select the hovered lag (the hover goes), clear, select,
-	 * hover the selected lag (no hover kept), clear.
+	 * On lags 128..133, which are not cached as Integer objects: select, select again (clears), hover,
+	 * select the hovered lag (the hover goes), clear, select, hover the selected lag (no hover kept), clear.
 	 */
-	private static void assertLagToggling(ViewDataDriver driver, int element) throws Exception {
-		process(driver, "MainData");
+	private static void assertLagToggling(String name, int element) throws Exception {
+		JSONObject chart = sampleChart(name);
+		JSONArray lags = (JSONArray) at(chart, "data", 0, "values", 0);
+		lags.clear();
+		lags.addAll(asList(128, 129, 130, 131, 132, 133));
+		ViewDataDriver driver = process(driver(name, chart), "MainData");
 		String[] clicks = {"MouseClicked 2", "MouseClicked 2", "MouseMoved 4", "MouseClicked 4", "MouseClicked 4",
 				"MouseClicked 4", "MouseMoved 4", "MouseClicked 4"};
 		String[] outlines = {"[0, 0, 2, 0, 0, 0]", "[0, 0, 0, 0, 0, 0]", "[0, 0, 0, 0, 1, 0]", "[0, 0, 0, 0, 2, 0]",
@@ -152,20 +156,17 @@ public class ChartDriversTest {
 
 	@Test
 	public void acfLagSelectAndHoverToggle() throws Exception {
-		assertLagToggling(sample("ACF"), 1);
+		assertLagToggling("ACF", 1);
 	}
 
 	@Test
 	public void pacfLagSelectAndHoverToggle() throws Exception {
-		assertLagToggling(sample("PACF"), 0);
+		assertLagToggling("PACF", 0);
 	}
 
 	@Test
 	public void ccfLagSelectAndHoverToggle() throws Exception {
-		JSONObject chart = sampleChart("CCF");
-		// lags 0..5 as in the other lag charts
-		((JSONArray) at(chart, "data", 0, "values", 0)).remove(6);
-		assertLagToggling(driver("CCF", chart), 1);
+		assertLagToggling("CCF", 1);
 	}
 
 	@Test

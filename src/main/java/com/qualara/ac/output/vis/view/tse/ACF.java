@@ -12,6 +12,7 @@ import com.qualara.output.vis.common.view.ViewInteractivityResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Builds chart rows for the lag plot and keeps the selected and hovered lag between calls, so each
@@ -58,11 +59,9 @@ public class ACF extends ViewDataDriver {
 			JSONObject actionInfo = (JSONObject) BasicFactory.getItem(action, "param");
 			if(BasicFactory.getItem(actionInfo, "selectLag") != null){
 				selectingLag = parseObjectAsInt(BasicFactory.getItem(actionInfo, "selectLag"));
-				// Integer objects are compared with ==, which tests identity, so this toggle match
-				// depends on both lags being the same boxed instance.
-				if(selectingLag != null && selectingLag == selectedLag){
+				if(selectingLag != null && Objects.equals(selectingLag, selectedLag)){
 					selectedLag = null;
-				} else if(selectingLag != null && hoveringLag == selectingLag){
+				} else if(selectingLag != null && Objects.equals(hoveringLag, selectingLag)){
 					// Clicking the lag that is currently hovered promotes it to selected and
 					// clears the hover, so one lag never carries both states.
 					selectedLag = selectingLag;
@@ -74,7 +73,7 @@ public class ACF extends ViewDataDriver {
 				hovering = parseObjectAsInt(BasicFactory.getItem(actionInfo, "hoverLag"));
 				// Hovering the selected lag clears the hover instead of setting it, which keeps
 				// the selected highlight visible.
-				if(selectedLag != null && hovering == selectedLag){
+				if(selectedLag != null && Objects.equals(hovering, selectedLag)){
 					hoveringLag = null;
 				} else { 
 					hoveringLag = hovering;
@@ -160,10 +159,10 @@ public class ACF extends ViewDataDriver {
 				tmpRow.add(parseObjectAsDouble(getObjectFrom2DArray(dataValues, 3, i)));
 				tmpRow.add(parseObjectAsDouble(getObjectFrom2DArray(dataValues, 4, i)));
 				// The sixth column is the highlight code: 2 means selected, 1 hovered, 0 plain.
-				// Selection wins when both match. These are boxed comparisons, as above.
-				if(Lag == selectedLag){
+				// Selection wins when both match.
+				if(Objects.equals(Lag, selectedLag)){
 					tmpRow.add(2);
-				} else if(Lag == hoveringLag){
+				} else if(Objects.equals(Lag, hoveringLag)){
 					tmpRow.add(1);
 				} else {
 					tmpRow.add(0);

@@ -14,6 +14,7 @@ import com.qualara.output.vis.common.view.ViewInteractivityResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serves two sources by sourceId: "MainData" uses template set 0 for the lag bars, and
@@ -66,11 +67,9 @@ public class CCF extends ViewDataDriver {
 			JSONObject actionInfo = (JSONObject) BasicFactory.getItem(action, "param");
 			if (BasicFactory.getItem(actionInfo, "selectLag") != null) {
 				selecting = parseObjectAsInt(BasicFactory.getItem(actionInfo, "selectLag"));
-				// The Integer == checks compare identity, not value, so matching relies on the
-				// same boxed instances.
-				if (selecting != null && selecting == selectedLag) {
+				if (selecting != null && Objects.equals(selecting, selectedLag)) {
 					selectedLag = null;
-				} else if (selecting != null && hoveringLag == selecting) {
+				} else if (selecting != null && Objects.equals(hoveringLag, selecting)) {
 					selectedLag = selecting;
 					hoveringLag = null;
 				} else {
@@ -79,7 +78,7 @@ public class CCF extends ViewDataDriver {
 			} else if (BasicFactory.getItem(actionInfo, "hoverLag") != null) {
 				hovering = parseObjectAsInt(BasicFactory.getItem(actionInfo, "hoverLag"));
 				// Hovering over the selected lag suppresses the hover state.
-				if (selectedLag != null && hovering == selectedLag) {
+				if (selectedLag != null && Objects.equals(hovering, selectedLag)) {
 					hoveringLag = null;
 				} else {
 					hoveringLag = hovering;
@@ -227,9 +226,9 @@ public class CCF extends ViewDataDriver {
 					tmpRow.add(parseObjectAsDouble(getObjectFrom2DArray(dataValues, 4, i)));
 					// Highlight code: 2 selected, 1 hovered, 0 neither, with selection taking
 					// priority.
-					if (Lag == selectedLag) {
+					if (Objects.equals(Lag, selectedLag)) {
 						tmpRow.add(2);
-					} else if (Lag == hoveringLag) {
+					} else if (Objects.equals(Lag, hoveringLag)) {
 						tmpRow.add(1);
 					} else {
 						tmpRow.add(0);

@@ -13,6 +13,7 @@ import com.qualara.output.vis.common.view.ViewInteractivityResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class PACF extends ViewDataDriver {
 
@@ -70,9 +71,9 @@ public class PACF extends ViewDataDriver {
 				selecting = parseObjectAsInt(BasicFactory.getItem(actionInfo, "selectLag"));
                 // When the lag that is already selected is clicked again, the selection is
                 // cleared.
-                if (selecting != null && selecting == selectedLag) { // click again to clean selected result
+                if (selecting != null && Objects.equals(selecting, selectedLag)) { // click again to clean selected result
                         selectedLag = null;
-                } else if (selecting != null && hoveringLag == selecting) { // selecting Lag
+                } else if (selecting != null && Objects.equals(hoveringLag, selecting)) { // selecting Lag
                         selectedLag = selecting;
                         hoveringLag = null;
                 } else {
@@ -83,7 +84,7 @@ public class PACF extends ViewDataDriver {
 				hovering = parseObjectAsInt(BasicFactory.getItem(actionInfo, "hoverLag"));
 				// Hovering over the selected lag clears the hover, so the selected outline stays
 				// in effect.
-				if ((selectedLag != null) && (hovering == selectedLag)) {
+				if ((selectedLag != null) && Objects.equals(hovering, selectedLag)) {
                     hoveringLag = null;
                 } else {
                     hoveringLag = hovering;
@@ -220,9 +221,9 @@ public class PACF extends ViewDataDriver {
 					tmpRow.add(parseObjectAsDouble(getObjectFrom2DArray(dataValues, 2, i)));
 
 					// outline state: 2 = selected, 1 = hovered, 0 = none
-					if (Lag == selectedLag) {
+					if (Objects.equals(Lag, selectedLag)) {
 					    tmpRow.add(2);
-					} else if (Lag == hoveringLag) {
+					} else if (Objects.equals(Lag, hoveringLag)) {
 					    tmpRow.add(1);
 					} else {
 					    tmpRow.add(0);
