@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The categories of a chart's fields by field id, read from the chart's "dataModel" object. Each
  * category has a full and a short name: a JSON string is both; {"full": X, "short": Y} gives X and Y;
- * any other value is its JSON text (X and Y likewise).
+ * a label cell {"text": {"stringText" or "numericText": {"value": V}}} gives V's text; any other value
+ * is its JSON text (X and Y likewise).
  */
 public class ViewDataModelProvider {
 	private Map<String, List<String>> fullNames = new HashMap<String, List<String>>();
@@ -47,9 +48,19 @@ public class ViewDataModelProvider {
 	}
 
 	/**
-	 * A string as it is, a JSON object or array as its JSON text, anything else as its text.
+	 * A string as it is, a label cell as its value's text, any other JSON object or array as its JSON
+	 * text, anything else as its text.
 	 */
 	private static String toText(Object value) {
+		Object text = value instanceof JSONObject ? ((JSONObject) value).get("text") : null;
+		if (text instanceof JSONObject) {
+			for (String kind : new String[] {"stringText", "numericText"}) {
+				Object cell = ((JSONObject) text).get(kind);
+				if (cell instanceof JSONObject && ((JSONObject) cell).containsKey("value")) {
+					return toText(((JSONObject) cell).get("value"));
+				}
+			}
+		}
 		if (value instanceof JSONArtifact) {
 			try {
 				return ((JSONArtifact) value).serialize();

@@ -107,7 +107,7 @@ public class ChartDriversTest {
 		assertEquals(15, rows(lines).size());
 		assertEquals("[1, 19358.0, 8.4, 0]", rows(lines).get(5));
 		assertEquals("[1, 19417.0, NaN, 0]", rows(lines).get(7));
-		assertEquals("{\"text\":{\"stringText\":{\"value\":\"South, A, Sales\"}}}", at(field(lines, 0), "categories", 1));
+		assertEquals("South, A, Sales", at(field(lines, 0), "categories", 1));
 		assertEquals("MMM yyyy", field(lines, 1).get("datePattern"));
 		JSONObject hover = event(lines, "MouseMoved", "element", 0, 0, 5, 6, 7, 8, 9);
 		assertRaw("{'Hover':1}", hover);
@@ -115,8 +115,7 @@ public class ChartDriversTest {
 		assertRaw("{'Hover':-1}", event(lines, "MouseMoved", "axis", 0, 2, 0));
 		process(lines, "RepresentativeData");
 		assertEquals(asList("[0, 19358.0, NaN]", "[1, 19358.0, 12.5]"), rows(lines).subList(0, 2));
-		assertEquals(asList("Representative series", "{\"text\":{\"stringText\":{\"value\":\"North, A, Sales\"}}}"),
-				field(lines, 0).get("categories"));
+		assertEquals(asList("Representative series", "North, A, Sales"), field(lines, 0).get("categories"));
 	}
 
 	@Test
@@ -124,7 +123,7 @@ public class ChartDriversTest {
 		ViewDataDriver lines = process(sample("SeriesCluster"), "InterestData");
 		assertEquals(asList("[19358.0, 8.4, 0, 0]", "[19389.0, 9.0, 0, 0]", "[19417.0, 9.2, 0, 0]", "[19448.0, 9.7, 0, 0]"),
 				rows(lines));
-		assertEquals(asList("{\"text\":{\"stringText\":{\"value\":\"South, A, Sales\"}}}"), field(lines, 2).get("categories"));
+		assertEquals(asList("South, A, Sales"), field(lines, 2).get("categories"));
 		assertEquals("date", field(lines, 0).get("unit"));
 		process(lines, "RepresentativeData");
 		assertEquals("[0, 19358.0, NaN]", rows(lines).get(0));
