@@ -10,7 +10,7 @@ import org.apache.velocity.app.VelocityEngine;
 
 /**
  * Renders templates read through a resource loader with Velocity. The context of a template holds
- * each map entry under its key, the map itself as $map and the localization helper as $processor.
+ * each map entry under its key and the map itself as $map.
  */
 public class TableGenerator {
 	private Logger log = Logger.getLogger(TableGenerator.class);
@@ -26,7 +26,7 @@ public class TableGenerator {
 	}
 
 	/**
-	 * @return the helper templates reach as $processor
+	 * @return the localization helper
 	 */
 	public HelperMethod getProcessor() {
 		return processor;
@@ -55,7 +55,6 @@ public class TableGenerator {
 			context.put(entry.getKey(), entry.getValue());
 		}
 		context.put("map", map);
-		context.put("processor", processor);
 		StringWriter writer = new StringWriter();
 		engine.evaluate(context, writer, path, template);
 		return writer.toString();

@@ -1,11 +1,9 @@
 package com.qualara.ac.outputcommon.timeseries.data;
 
-import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
-import com.qualara.ac.outputcommon.util.JSONConvert;
 
 /**
- * The time axis for cyclic periods: per cyclic field, its value (an Integer) at each time point,
+ * The time axis for cyclic periods: per cyclic field, its value (a number) at each time point,
  * e.g. {"year": [2023, 2023], "month": [1, 2]}.
  */
 public class TSDPNonStdTimeInnerOutput extends TSDPInnerOutput {
@@ -13,15 +11,7 @@ public class TSDPNonStdTimeInnerOutput extends TSDPInnerOutput {
 
 	TSDPNonStdTimeInnerOutput(JSONObject json) {
 		super(json);
-		JSONObject source = (JSONObject) json.get("timeVariable");
-		if (source != null) {
-			timeVariable = new JSONObject();
-			for (Object field : source.keySet()) {
-				JSONArray values = new JSONArray();
-				values.addAll(JSONConvert.toIntegerList(source.get(field)));
-				timeVariable.put(field, values);
-			}
-		}
+		timeVariable = (JSONObject) json.get("timeVariable");
 	}
 
 	public JSONObject getTimeVariable() {

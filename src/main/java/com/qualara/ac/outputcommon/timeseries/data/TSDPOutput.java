@@ -11,7 +11,6 @@ import com.qualara.ac.outputcommon.util.JSONConvert;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The output of the time series pre-processor, read from JSON by {@link #createTSDPOutput(JSONObject)}:
@@ -21,8 +20,7 @@ import java.util.Map;
  *  "settings": {"dateTimeField": "Date", "outputInterval": "MONTHS", "inputInterval": "MONTHS",
  *               "cyclicFieldList": null, "periodField": null, "encodeSeriesID": false},
  *  "fieldName": {"metricFieldName": "Metric", "dimFieldNameList": ["Region"], "valuesFieldName": "Values"},
- *  "innerUsedInfo": {"dataModel": {"fields": [{"name": "Date", "storage": "date", "values": [], "format": "...",
- *                                              "baseField": {...}}]}}}
+ *  "innerUsedInfo": {"dataModel": {"fields": [{"name": "Date", "storage": "date", "values": []}]}}}
  * </pre>
  * For timeFormat "CYCLIC_PERIOD" the output's timeVariable is an object, one array a cyclic field
  * (see {@link TSDPNonStdTimeInnerOutput}), else an array of numbers (see {@link TSDPStdTimeInnerOutput}).
@@ -150,14 +148,10 @@ public class TSDPOutput {
 				return;
 			JSONObject model = (JSONObject) json.get("dataModel");
 			List<Field> fieldList = new ArrayList<Field>();
-			Map<String, String> fieldFormats = new HashMap<String, String>();
 			for (Object item : (List<?>) model.get("fields")) {
-				JSONObject field = (JSONObject) item;
-				fieldList.add(readField(field));
-				if (field.get("format") != null)
-					fieldFormats.put((String) field.get("name"), (String) field.get("format"));
+				fieldList.add(readField((JSONObject) item));
 			}
-			dataModel = new DataModel(fieldList, fieldFormats, new DatasetSummaries(new HashMap<String, FieldSummary>()));
+			dataModel = new DataModel(fieldList, new HashMap<String, String>(), new DatasetSummaries(new HashMap<String, FieldSummary>()));
 		}
 
 		/**
@@ -174,8 +168,7 @@ public class TSDPOutput {
 				for (String value : values)
 					valueList.add(new Value(value));
 			}
-			return new Field((String) json.get("name"), Field.Field_Storage.valueOf((String) json.get("storage")), valueList,
-					json.get("baseField") == null ? null : readField((JSONObject) json.get("baseField")));
+			return new Field((String) json.get("name"), Field.Field_Storage.valueOf((String) json.get("storage")), valueList, null);
 		}
 	}
 }
