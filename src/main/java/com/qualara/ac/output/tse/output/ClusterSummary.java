@@ -49,8 +49,8 @@ public class ClusterSummary implements ExtractorBase{
 				builder.append(start++);
 			}
 			// substring(1) drops the leading comma. A cluster with no representative series leaves
-			// the builder empty, and substring(1) then throws.
-			range.add(builder.substring(1));
+			// the builder empty and gets an empty range.
+			range.add(builder.length() == 0 ? "" : builder.substring(1));
 			
 			// Each cluster's goodness and importance come from its own multivariate data, looked
 			// up by cluster label in model "1".

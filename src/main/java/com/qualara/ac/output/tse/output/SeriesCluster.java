@@ -114,9 +114,9 @@ public class SeriesCluster implements ExtractorBase{
 		// The two lists are paired by position. A clusterList shorter than seriesList throws
 		// ArrayIndexOutOfBoundsException.
 		for( int i = 0 ; i < seriesList.length ; i++) {						
-			// The key is the plain concatenation of series and cluster, so different pairs can
-			// produce the same key.
-			seriesCluster.put(seriesList[i] + clusterList[i], generateOne(tablegenerator, path, seriesList[i], clusterList[i]));
+			// The key is the series and the cluster joined by ","; a series name holds no comma, so
+			// different pairs give different keys.
+			seriesCluster.put(seriesList[i] + "," + clusterList[i], generateOne(tablegenerator, path, seriesList[i], clusterList[i]));
 		}
 		
   		return tablegenerator.Generator(path + ".all.vm", seriesCluster);

@@ -283,6 +283,9 @@ public class TSEOutput extends OutputDataObject {
 			
 			String metricField = tsdpOutput.getFieldName().getMetricFieldName();
 			List<String> dimFieldList = tsdpOutput.getFieldName().getDimFieldNameList();
+			// A null dimension list is treated as empty.
+			if (dimFieldList == null)
+				dimFieldList = new ArrayList<String>();
 			String valuesField = tsdpOutput.getFieldName().getValuesFieldName();
 			List<String> seriesNameList = new ArrayList<String>();
 			
@@ -294,8 +297,8 @@ public class TSEOutput extends OutputDataObject {
 				for (int i = 0; i < dimFieldList.size(); i++) {
 					seriesNameList.add(recordValue.getField(inputDataModel.getFields().getFieldPos(dimFieldList.get(i))).toString());
 				}
-				// The series name is the dimension values in field order, followed by the metric
-				// value.
+				// The series name is the dimension values in the dimension list's order, followed by
+				// the metric value.
 				seriesNameList.add(recordValue.getField(inputDataModel.getFields().getFieldPos(metricField)).toString());
 				String seriesNameID = SeriesNameHandler.getSeriesName(seriesNameList.toArray(new String[0]));
 				// Records whose name the handler already knows are skipped; the rest store the

@@ -66,16 +66,21 @@ public class SeriesNameHandler {
                     tsdpOutput.getFieldName().getMetricFieldName())) {
                 metricField = field;
             }
-            // Dimensions are appended in the order they appear in fields. A field matching two
-            // dimension names is added twice.
+        }
+        // Dimensions are appended in the order of the dimension name list, the series hierarchy.
+        // A null list is treated as empty.
+        if (tsdpOutput.getFieldName().getDimFieldNameList() != null) {
             for (String dimName : tsdpOutput.getFieldName().getDimFieldNameList()) {
-                if (field.getName().equals(dimName)) {
-                    dimFieldList.add(field);
+                for (OutputDataModelField field : fields) {
+                    if (field.getName().equals(dimName)) {
+                        dimFieldList.add(field);
+                    }
                 }
             }
         }
-        // This needs dimFieldList and metricField set above, because requiredSeriesNameList
-        // decodes names through getOriginalName.
+        // This needs dimFieldList and metricField set above, and an empty converter, because
+        // requiredSeriesNameList decodes names through getOriginalName.
+        nameConvertor = new HashMap<String, String[]>();
         nameConvertor = requiredSeriesNameList(requestVisParaMap, tseOutputJson);
         tsHelper = getTSHelper(tsdpOutput, tseOutputSettings, statsxml);
     }

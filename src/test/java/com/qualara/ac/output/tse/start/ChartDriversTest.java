@@ -124,6 +124,7 @@ public class ChartDriversTest {
 		assertEquals(asList("[19358.0, 8.4, 0, 0]", "[19389.0, 9.0, 0, 0]", "[19417.0, 9.2, 0, 0]", "[19448.0, 9.7, 0, 0]"),
 				rows(lines));
 		assertEquals(asList("South, A, Sales"), field(lines, 2).get("categories"));
+		assertEquals(asList("1-0-0"), field(lines, 3).get("categories"));
 		assertEquals("date", field(lines, 0).get("unit"));
 		process(lines, "RepresentativeData");
 		assertEquals("[0, 19358.0, NaN]", rows(lines).get(0));

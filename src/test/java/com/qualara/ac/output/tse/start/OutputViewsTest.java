@@ -3,6 +3,7 @@ package com.qualara.ac.output.tse.start;
 import static com.qualara.ac.output.tse.start.Samples.at;
 import static com.qualara.ac.output.tse.start.Samples.label;
 import static com.qualara.ac.output.tse.start.Samples.labels;
+import static com.qualara.ac.output.tse.start.Samples.sampleWith;
 import static com.qualara.ac.output.tse.start.Samples.stats;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,16 @@ public class OutputViewsTest {
 	}
 
 	@Test
+	public void clusterWithoutRepresentativesGetsAnEmptyRange() throws Exception {
+		JSONObject tse = OutputExample.json(Samples.FOLDER, "tse.json");
+		((JSONArray) at(tse, "clusters", 1, "representSeries")).clear();
+		JSONObject sum = (JSONObject) stats(sampleWith(tmp.newFolder(), "tse.json", tse), "preprocessor.json",
+				"{'v': {'vis_clazz': 'ClusterSummary'}}").get("v");
+		assertEquals(asList(asList(0L, 1L), asList()), sum.get("Range"));
+		assertEquals(asList("North, A, Sales", "South, A, Sales"), labels(sum.get("RepresentativeSeries")));
+	}
+
+	@Test
 	public void topCrosscorrelationsListEachSeriesPartnersStrongestFirst() throws Exception {
 		JSONObject top = (JSONObject) stats("{'v': {'vis_clazz': 'TopCrosscorrelations'}}").get("v");
 		assertEquals(asList("0-0-0", "0-1-0", "1-0-0", "1-1-0"), top.get("seriesList"));
@@ -152,13 +163,13 @@ public class OutputViewsTest {
 	@Test
 	public void seriesClusterDrawsTheSeriesAgainstItsCluster() throws Exception {
 		JSONObject chart = (JSONObject) at(stats("{'v': {'vis_clazz': 'SeriesCluster', 'seriesList': [['North', 'B', 'Sales']], "
-				+ "'clusterList': ['1']}}"), "v", "0-1-01");
+				+ "'clusterList': ['1']}}"), "v", "0-1-0,1");
 		assertEquals(asList("North, A, Sales", "North, B, Sales", "South, A, Sales", "South, B, Sales"),
 				labels(at(chart, "dataModel", "series")));
 		assertEquals(asList("Representative series", "North, A, Sales", "South, A, Sales"),
 				labels(at(chart, "dataModel", "representative")));
 		assertEquals("North, B, Sales", label(at(chart, "dataModel", "interest", 0, "full")));
-		assertEquals("0-1-0", at(chart, "dataModel", "interest", 0, "short"));
+		assertEquals("North, B, Sales", label(at(chart, "dataModel", "interest", 0, "short")));
 		assertEquals(asList(94.29, 92.24, 90.62, 89.63, 86.36, 85.16, 83.56, 92.49, 75.19, null, 65.24, 61.82),
 				at(chart, "data", 2, "values", 1));
 		assertEquals(140.46, at(chart, "data", 1, "values", 1, 1, 0));

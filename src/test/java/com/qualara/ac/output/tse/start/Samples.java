@@ -8,7 +8,10 @@ import com.qualara.output.vis.common.view.ViewDataDriver;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,26 @@ final class Samples {
 
 	static JSONObject stats(String views) throws Exception {
 		return stats(FOLDER, "preprocessor.json", views);
+	}
+
+	/** A copy of the sample input in the folder (made on first use), with the file NAME written from the JSON. */
+	static File sampleWith(File folder, String name, JSONObject content) throws Exception {
+		for (String dir : new String[] {"", "univariate"}) {
+			new File(folder, dir).mkdir();
+			for (File file : new File(FOLDER, dir).listFiles()) {
+				File copy = new File(new File(folder, dir), file.getName());
+				if (file.isFile() && !copy.exists()) {
+					Files.copy(file.toPath(), copy.toPath());
+				}
+			}
+		}
+		OutputStream out = new FileOutputStream(new File(folder, name));
+		try {
+			content.serialize(out);
+		} finally {
+			out.close();
+		}
+		return folder;
 	}
 
 	/** Follows the keys (array positions as numbers) from the object. */

@@ -96,7 +96,7 @@ public class TimePointsTest {
 	@Test
 	public void cyclicSeriesClusterDrawsTimeAsCategories() throws Exception {
 		JSONObject chart = (JSONObject) at(cyclic("{'v': {'vis_clazz': 'SeriesCluster', 'seriesList': [['South', 'B', 'Sales']], "
-				+ "'clusterList': ['1']}}"), "v", "1-1-01");
+				+ "'clusterList': ['1']}}"), "v", "1-1-0,1");
 		assertEquals(MONTHS, at(chart, "dataModel", "time"));
 		ViewDataDriver lines = process(driver("SeriesCluster", chart), "InterestData");
 		assertEquals(MONTHS, field(lines, 0).get("categories"));

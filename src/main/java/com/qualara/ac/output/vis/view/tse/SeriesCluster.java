@@ -480,7 +480,7 @@ public class SeriesCluster extends ViewDataDriver {
 			
 			// MIS label tag
 			OutPutDataProviderField MISLabelTag = new OutPutDataProviderField("MISLabelTag");
-			MISLabelTag.setCategories(MIRSeriesFullName.toArray(new String[0]));
+			MISLabelTag.setCategories(MIRSeriesShortName.toArray(new String[0]));
 
 			// This order matches the row columns: time, value, color tag, label tag.
 			tempFields.add(date3);
