@@ -14,10 +14,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,22 +135,10 @@ public class OutputViewsTest {
 	@Test
 	public void viewThatFailsValidationIsLeftOut() throws Exception {
 		// CCF for two series only: the top cross-correlations view does not validate
-		File folder = tmp.newFolder();
-		new File(folder, "univariate").mkdir();
-		for (String name : new String[] {"series.xml", "clusters.xml", "preprocessor.json", "records.json",
-				"settings.json", "univariate/0-0-0.json"}) {
-			Files.copy(new File(Samples.FOLDER, name).toPath(), new File(folder, name).toPath());
-		}
 		JSONObject tse = OutputExample.json(Samples.FOLDER, "tse.json");
 		JSONArray ccf = (JSONArray) tse.get("CCF");
 		ccf.subList(1, ccf.size()).clear();
-		OutputStream out = new FileOutputStream(new File(folder, "tse.json"));
-		try {
-			tse.serialize(out);
-		} finally {
-			out.close();
-		}
-		JSONObject stats = stats(folder, "preprocessor.json",
+		JSONObject stats = stats(sampleWith(tmp.newFolder(), "tse.json", tse), "preprocessor.json",
 				"{'top': {'vis_clazz': 'TopCrosscorrelations'}, 'spec': {'vis_clazz': 'Specifications'}}");
 		assertFalse(stats.containsKey("top"));
 		assertTrue(stats.containsKey("spec"));
