@@ -44,7 +44,7 @@ public class Specifications implements ExtractorBase {
 			List<String> seriesName = new ArrayList<String>();
 			// An entry whose first value is empty ends the scan, so entries listed after it are
 			// never read; an entry with no values at all throws here.
-			if(((Value)listValue.getValueList().get(0)).getValue().length()==0) {
+			if(listValue.getValueList().get(0).getValue().length()==0) {
 				break;
 			}
 			for (Value value : listValue.getValueList()) {
@@ -57,7 +57,7 @@ public class Specifications implements ExtractorBase {
 		// Series from the "seriesIDListForCCF" parameter
 		for (ListValue listValue : ((OutputXmlParameter)tseStatXML.getParameter().get("seriesIDListForCCF")).getListValue().getListValueList()) {
 			List<String> seriesName = new ArrayList<String>();
-			if(((Value)listValue.getValueList().get(0)).getValue().length()==0) {
+			if(listValue.getValueList().get(0).getValue().length()==0) {
 				break;
 			}
 			for (Value value : listValue.getValueList()) {
@@ -119,16 +119,16 @@ public class Specifications implements ExtractorBase {
 		StatXML tseStatXML = tseOutput.getTseStatXML();
 		
 		output.put("seriesIDList", seriesListWithOriginalShortName(seriesIDList()));
-		output.put("autoExploration", (String)tseStatXML.getParameterValue("autoExploration"));
-		output.put("URT", (String)tseStatXML.getParameterValue("URT"));
-		output.put("ACF", (String)tseStatXML.getParameterValue("ACF"));
-		output.put("PACF", (String)tseStatXML.getParameterValue("PACF"));
-		output.put("CCF", (String)tseStatXML.getParameterValue("CCF"));
+		output.put("autoExploration", tseStatXML.getParameterValue("autoExploration"));
+		output.put("URT", tseStatXML.getParameterValue("URT"));
+		output.put("ACF", tseStatXML.getParameterValue("ACF"));
+		output.put("PACF", tseStatXML.getParameterValue("PACF"));
+		output.put("CCF", tseStatXML.getParameterValue("CCF"));
 		// These lookups are not null-guarded: a missing ACF, PACF, CCF or clustering parameter
 		// throws instead of yielding null.
 		output.put("maxACFLag", (tseStatXML.getParameterValue("ACF").equals("true") || tseStatXML.getParameterValue("PACF").equals("true")) ?
-				(String)tseStatXML.getParameterValue("maxACFLag") : null);
-		output.put("maxCCFLag", tseStatXML.getParameterValue("CCF").equals("true") ? (String)tseStatXML.getParameterValue("maxCCFLag") : null);
+				tseStatXML.getParameterValue("maxACFLag") : null);
+		output.put("maxCCFLag", tseStatXML.getParameterValue("CCF").equals("true") ? tseStatXML.getParameterValue("maxCCFLag") : null);
 		// Any value other than "true" is shown as "No".
 		output.put("clustering", tseStatXML.getParameterValue("clustering").equals("true") ? "Yes" : "No");
 		

@@ -201,14 +201,14 @@ public class TSEOutput extends OutputDataObject {
 	public List<Double> getDoubleTimePoint() {
 		// The cast only holds for standard-time output; for cyclic-period output it throws
 		// ClassCastException.
-		return ((TSDPStdTimeInnerOutput) (Object) tsdpOutput.getOutput()).getTimeVariable();
+		return ((TSDPStdTimeInnerOutput) tsdpOutput.getOutput()).getTimeVariable();
 	} 
 	
 	/**
    * @return the type of time unit used in the core (one of date|timestamp)
    */
 	public String getTimeUnit() {
-		String timeFormat = ((TSDPStdTimeInnerOutput) (Object) tsdpOutput.getOutput()).getTimeFormat();
+		String timeFormat = ((TSDPStdTimeInnerOutput) tsdpOutput.getOutput()).getTimeFormat();
 		// "time" and "timestamp" both map to "timestamp"; every other format, matched
 		// case-insensitively, maps to "date".
 		if(timeFormat.equalsIgnoreCase("time") || timeFormat.equalsIgnoreCase("timestamp")){
@@ -254,7 +254,7 @@ public class TSEOutput extends OutputDataObject {
 		TSEUnivariateContent seriesContent;
 		try {
 			// A successful parse consumes the stream; a later call must use the cache.
-			seriesContent = TSEUnivariateContent.createTSEUnivariateContent((JSONObject) JSONObject.parse(univariateContentList.get(series)));
+			seriesContent = TSEUnivariateContent.createTSEUnivariateContent(JSONObject.parse(univariateContentList.get(series)));
 			realUnivariateContentList.put(series, seriesContent);
 		} catch (IOException e) {
 			// A parse failure is logged at debug level only and caches nothing, so the next call

@@ -110,7 +110,7 @@ public class SeriesNameHandler {
             // For dimension, the sequence is the same with dimension hierarchy
             OutputDataModelField dimField = dimFieldList.get(i);
             for (int j = 0; j < dimField.getValueList().size(); j++) {
-                if (((Value) dimField.getValueList().get(j)).getValue().equals(dimName)) {
+                if (dimField.getValueList().get(j).getValue().equals(dimName)) {
                     result = result + j + "-";
                     break;
                 }
@@ -120,7 +120,7 @@ public class SeriesNameHandler {
         // the last one is metric field
         String metricName = originalName[originalName.length - 1];
         for (int i = 0; i < metricField.getValueList().size(); i++) {
-            if (((Value) metricField.getValueList().get(i)).getValue().equals(metricName)) {
+            if (metricField.getValueList().get(i).getValue().equals(metricName)) {
                 result = result + i;
                 break;
             }
@@ -336,7 +336,7 @@ public class SeriesNameHandler {
                 }
                 List<String> metrics = new ArrayList<String>();
                 while (values.hasNext()) {
-                    Value current = (Value) values.next();
+                    Value current = values.next();
                     metrics.add(current.getValue());
                 }
                 tsHelper.setMetricFieldNames(metrics);
@@ -353,7 +353,7 @@ public class SeriesNameHandler {
                 }
                 List<String> dimensions = new ArrayList<String>();
                 while (values.hasNext()) {
-                    Value current = (Value) values.next();
+                    Value current = values.next();
                     dimensions.add(current.getValue());
                 }
                 dimFieldNamesMap.put(name, dimensions);

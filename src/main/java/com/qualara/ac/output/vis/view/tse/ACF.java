@@ -52,7 +52,7 @@ public class ACF extends ViewDataDriver {
 	private void processAction(Object param) {
 		JSONArray interactions = (JSONArray) BasicFactory.getItem(param, "interactions");
 		// Only the first interaction in the list is used; any others in the same call are ignored.
-		if ((Integer) BasicFactory.getJSONArraySize(interactions) > 0) {
+		if (BasicFactory.getJSONArraySize(interactions) > 0) {
 			Integer selectingLag = null, hovering = null;
 			
 			JSONObject action = (JSONObject) BasicFactory.getArrayItem(interactions, 0);

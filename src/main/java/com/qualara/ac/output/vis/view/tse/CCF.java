@@ -60,7 +60,7 @@ public class CCF extends ViewDataDriver {
 	private void processAction(Object param) {
 		JSONArray interactions = (JSONArray) BasicFactory.getItem(param, "interactions");
 		// Only the first interaction is applied, the same way as in the ACF view.
-		if ((Integer) BasicFactory.getJSONArraySize(interactions) > 0) {
+		if (BasicFactory.getJSONArraySize(interactions) > 0) {
 			Integer selecting = null, hovering = null;
 
 			JSONObject action = (JSONObject) BasicFactory.getArrayItem(interactions, 0);
