@@ -45,7 +45,7 @@ public class CombinedSequence implements ExtractorBase{
 					// Each series name is also a map key. The later puts of "date", "range",
 					// "unit", "datePattern", "timeZone" and "cluster" override a series with the
 					// same name.
-					output.put(series, tseOutput.getSourceDate(series));
+					output.put(series, tseOutput.getSourceData(series));
 				}
 				
 				output.put("allSeriesLabel", toStringRepresentSeries(cluster.getAllSeries()));

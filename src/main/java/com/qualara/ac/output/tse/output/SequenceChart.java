@@ -59,7 +59,7 @@ public class SequenceChart implements ExtractorBase{
 	private Map<String, Object> getOutput(){
 		Map<String, Object> output = new HashMap<String, Object>();
 		
-		ListVal data = (ListVal) tseOutput.getSourceDate(series);
+		ListVal data = (ListVal) tseOutput.getSourceData(series);
 		
 		output.put("data", data);
 		Integer sizeOfData = data.size();
@@ -172,7 +172,7 @@ public class SequenceChart implements ExtractorBase{
 	@Override
 	public boolean Validate() {
 		try {
-			ListVal data = (ListVal)tseOutput.getSourceDate(series);
+			ListVal data = (ListVal)tseOutput.getSourceData(series);
 			if (data != null)
 				return true;
 		} catch (NullPointerException e) {

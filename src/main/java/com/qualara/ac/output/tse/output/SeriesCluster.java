@@ -55,7 +55,7 @@ public class SeriesCluster implements ExtractorBase{
 				// Source data is keyed by the series name itself, so a series name can clash with
 				// the fixed keys in the same map.
 				for (String series : cluster.getAllSeries()) 
-					 output.put(series, tseOutput.getSourceDate(series));
+					 output.put(series, tseOutput.getSourceData(series));
 				 
 				output.put("allSeriesLabel", toStringRepresentSeries(cluster.getAllSeries()));
 				List<String> representSeriesLabel = toStringRepresentSeries(cluster.getRepresentSeries());
@@ -81,7 +81,7 @@ public class SeriesCluster implements ExtractorBase{
 		seriesNameLabel.add(seriesName);
 		output.put("seriesNameLabel", toStringRepresentSeries(seriesNameLabel));
 		
-		output.put(seriesName, tseOutput.getSourceDate(seriesName));
+		output.put(seriesName, tseOutput.getSourceData(seriesName));
 		
 		
 		return output;

@@ -224,8 +224,8 @@ public class TSEOutput extends OutputDataObject {
 	 */
 	public String getDateTimePattern() {
 	  // Throws IllegalArgumentException if the format string names no TimeFormat constant.
-	  TimeFormat dittoTimeFormat = TimeFormat.valueOf(tsdpOutput.getOutput().getTimeFormat());
-	  return tseOutputSettings.getDateTimeFormat(dittoTimeFormat);
+	  TimeFormat timeFormat = TimeFormat.valueOf(tsdpOutput.getOutput().getTimeFormat());
+	  return tseOutputSettings.getDateTimeFormat(timeFormat);
 	}
 	
 	/**
@@ -275,7 +275,7 @@ public class TSEOutput extends OutputDataObject {
 	 * Returns the source data
 	 * @return
 	 */
-	public DataVal getSourceDate(String series) {
+	public DataVal getSourceData(String series) {
 		// The map is built once from the record iterator; the iterator is consumed, so later calls
 		// can only read the map.
 		if(sourceData == null){
@@ -317,7 +317,7 @@ public class TSEOutput extends OutputDataObject {
 	 * @param descriptionVm  template file for the native data model  
 	 * @return native data model JSON for stats 
 	 */
-	public String getStatsJson(String local, Map<String, List<ParameterTuple>> requestVisParaMap, String descriptionVm) {
+	public String getStatsJson(String locale, Map<String, List<ParameterTuple>> requestVisParaMap, String descriptionVm) {
 		log.debug("Start generate stats json by call getStatsJson()");
 		
 		FieldsHandler fieldsHandler = new FieldsHandler(tseStatXML);
@@ -336,7 +336,7 @@ public class TSEOutput extends OutputDataObject {
 		// Views read formattedTimePoint, so it must be filled before the view loop runs.
 		formattedTimePoint = FormattedTimePoint.formattedTimePoint(tsdpOutput, tseOutputSettings.getDateTimeFormat(timeFormat), getTimeZone());
 
-		LocalizationProcessorBase process = new OutputLocalizationProcessor(local);
+		LocalizationProcessorBase process = new OutputLocalizationProcessor(locale);
 		ResourceLoaderBase loader = this.getResourceLoader();
 		TableGenerator tableGen = new TableGenerator(process, loader);
 		
@@ -360,16 +360,16 @@ public class TSEOutput extends OutputDataObject {
 						log.debug("Validate failed" + visName);
 					}
 				}
-			} catch (IllegalAccessException logged) {
-				log.info(logged.getMessage(), logged);
-			} catch (InstantiationException logged) {
-				log.info(logged.getMessage(), logged);
-			} catch (ClassNotFoundException logged) {
-				log.info(logged.getMessage(), logged);
-			} catch (Exception logged) {
+			} catch (IllegalAccessException e) {
+				log.info(e.getMessage(), e);
+			} catch (InstantiationException e) {
+				log.info(e.getMessage(), e);
+			} catch (ClassNotFoundException e) {
+				log.info(e.getMessage(), e);
+			} catch (Exception e) {
 				// Any failure in one view is logged at info level and skipped; other views still
 				// render and the failed view has no entry.
-				log.info(logged.getMessage(), logged);
+				log.info(e.getMessage(), e);
 			}
 		}
 		// Create the native data model
