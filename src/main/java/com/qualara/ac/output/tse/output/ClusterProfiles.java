@@ -65,12 +65,12 @@ public class ClusterProfiles implements ExtractorBase{
 		MultivariateData multivariateData = tseOutput.getClusterStatXML().getPMMLModelByID("1").getModelDiagnostics().getMultivariateData(cluster);
 		// importanceList must be as long as featuerList, because its sort order is applied to
 		// both.
-		importanceList = multivariateData.getCoordsByFeatureStatistic("statistic", StatisticName.valueOf("featureimportance")).getArray().asDoubleListArray();
+		importanceList = multivariateData.getCoordsByFeatureStatistic("statistic", StatisticName.featureimportance).getArray().asDoubleListArray();
 		
 		// centerList stays index-aligned with featuerList. Each value is the mean from the dataset
 		// field summary of that feature.
 		for(String featuer : featuerList){
-			centerList.add(tseOutput.getClusterStatXML().getDataModel().getDatasetSummaries().getFieldSummary(featuer).getStatistic(StatisticName.valueOf("mean")));
+			centerList.add(tseOutput.getClusterStatXML().getDataModel().getDatasetSummaries().getFieldSummary(featuer).getStatistic(StatisticName.mean));
 		}
 		
 		// The same index order is applied to all three lists, so each name, center and importance

@@ -60,7 +60,7 @@ public class ClusterSummary implements ExtractorBase{
 		}
 		
 		ModelDiagnostics trainingModel = tseOutput.getClusterStatXML().getPMMLModelByID("1").getModelDiagnostics();		
-		output.put("modelgoodness", new NumericText(trainingModel.getStatistic(StatisticName.valueOf("modelgoodness")),2).toString());
+		output.put("modelgoodness", new NumericText(trainingModel.getStatistic(StatisticName.modelgoodness),2).toString());
 		output.put("Cluster", clusterNameList);
 		output.put("NumberOfSeries", numberOfSeries);
 		output.put("Goodness", goodnessList);

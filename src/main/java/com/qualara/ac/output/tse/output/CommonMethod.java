@@ -40,7 +40,7 @@ public class CommonMethod {
 	public static String generatorForSingleSeries(TableGenerator tablegenerator, String key, String series, String path, TSEOutput tseOutput, TSEUnivariateContent seriesContent) {
 		try {
 			ExtractorBase extractor = (ExtractorBase) Class
-				.forName("com.qualara.ac.output.tse.output." + uppercaseFirst(key))
+				.forName(TSEOutput.CLAZZ_NAMESPACE + uppercaseFirst(key))
 				.getDeclaredConstructor(TSEOutput.class,String.class, TSEUnivariateContent.class)
 				.newInstance(tseOutput, series, seriesContent);
 				
@@ -62,7 +62,7 @@ public class CommonMethod {
 	public static String generatorForClusterSeries(TableGenerator tablegenerator, String key, String cluster, String path, TSEOutput tseOutput) {
 		try {
 			ExtractorBase extractor = (ExtractorBase) Class
-				.forName("com.qualara.ac.output.tse.output." + uppercaseFirst(key))
+				.forName(TSEOutput.CLAZZ_NAMESPACE + uppercaseFirst(key))
 				.getDeclaredConstructor(TSEOutput.class, String.class)
 				.newInstance(tseOutput, cluster);
 			
@@ -82,7 +82,7 @@ public class CommonMethod {
 	public static String generatorForPairsSeries(TableGenerator tablegenerator, String key, String series1, String series2, String path, TSEOutput tseOutput) {
 		try {
 			ExtractorBase extractor = (ExtractorBase) Class
-				.forName("com.qualara.ac.output.tse.output." + uppercaseFirst(key))
+				.forName(TSEOutput.CLAZZ_NAMESPACE + uppercaseFirst(key))
 				.getDeclaredConstructor(TSEOutput.class,String.class, String.class)
 				.newInstance(tseOutput, series1, series2);
 				
