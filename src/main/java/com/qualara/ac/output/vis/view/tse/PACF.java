@@ -29,9 +29,6 @@ public class PACF extends ViewDataDriver {
 		return data.getRows();
 	}
 
-	/**
-	 * PACF.java
-	 */
 	@Override
 	public List<OutPutDataProviderField> getFields() {
 		return data.getFields();
